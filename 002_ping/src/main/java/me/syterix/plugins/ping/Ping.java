@@ -60,6 +60,9 @@ public class Ping extends JavaPlugin implements Listener {
 				
 				for (Player player : Bukkit.getOnlinePlayers()) {
 					
+					if (player.getScoreboard() != s)
+						player.setScoreboard(s);
+					
 					int ping = ((CraftPlayer) player).getHandle().ping;
 					
 					player.getScoreboard().getObjective("Ping").getScore(player).setScore(ping);

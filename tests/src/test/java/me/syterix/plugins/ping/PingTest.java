@@ -60,6 +60,10 @@ public class PingTest {
 		tabList("v1_5_R3", "002_ping", "alice", "alice 80");
 		tabList("v1_6_R1", "001_ping", "Alice", "Alice 80");
 		tabList("v1_6_R2", "003_ping", "Alice", "Alice");
+		server = new Server("v1_5_R3");
+		type("join bob 100");
+		server.load(new File("../002_ping/target/classes"), plugins.getRoot());
+		assertEquals("bob 100\n", type("wait 5", "list"));
 	}
 
 	void kick(String version, String build) throws Exception {
