@@ -66,8 +66,7 @@ public class Ping extends JavaPlugin implements Listener {
 							if(ping > pingLimit) {
 								if(!player.isOp()) {
 									player.kickPlayer(kickMessage.replaceAll("_max", "" + pingLimit).replaceAll("_ping", "" + ping));
-									String kickmsg = kickAnnoncement.replaceAll("_player", player.getDisplayName());
-									Bukkit.broadcastMessage(kickmsg);
+									Bukkit.broadcastMessage(kickAnnoncement.replaceAll("_player", player.getDisplayName()));
 								}
 							}
 						}

@@ -71,9 +71,7 @@ public class Ping extends JavaPlugin implements Listener {
 					if (!(pingLimit == -1) && ping > pingLimit && !player.isOp()) {
 						player.kickPlayer(kickMessage.replaceAll("_max", pingLimit + "").replaceAll("_ping", ping + ""));
 						
-						String kickmsg = kickAnnoncement.replaceAll("_player", player.getDisplayName());
-						
-						Bukkit.broadcastMessage(kickmsg);
+						Bukkit.broadcastMessage(kickAnnoncement.replaceAll("_player", player.getDisplayName()));
 					}
 				}
 			}

@@ -80,8 +80,7 @@ public class Ping extends JavaPlugin implements Listener{
 											int currentPing = ((CraftPlayer) p).getHandle().ping;
 											if (currentPing > pingLimit){
 												p.kickPlayer(kickMessage.replaceAll("_max", ""+pingLimit).replaceAll("_ping", ""+currentPing));
-												String kickmsg = kickAnnoncement.replaceAll("_player", p.getDisplayName());
-												Bukkit.broadcastMessage(kickmsg);
+												Bukkit.broadcastMessage(kickAnnoncement.replaceAll("_player", p.getDisplayName()));
 											}
 											waitingForKick.remove(p.getName());
 										}
@@ -89,8 +88,7 @@ public class Ping extends JavaPlugin implements Listener{
 								}
 							} else {
 								p.kickPlayer(kickMessage.replaceAll("_max", ""+pingLimit).replaceAll("_ping", ""+ping));
-								String kickmsg = kickAnnoncement.replaceAll("_player", p.getDisplayName());
-								Bukkit.broadcastMessage(kickmsg);
+								Bukkit.broadcastMessage(kickAnnoncement.replaceAll("_player", p.getDisplayName()));
 							}
 						}
 					 } else ob = s.registerNewObjective("Ping", "dummy");
