@@ -73,7 +73,7 @@ public class Ping extends JavaPlugin implements Listener {
 
 					}
 					else {
-						objective = s.registerNewObjective("Ping", "dummy");
+						s.registerNewObjective("Ping", "dummy");
 					}
 				}
 			}

@@ -91,7 +91,7 @@ public class Ping extends JavaPlugin implements Listener{
 								Bukkit.broadcastMessage(kickAnnoncement.replaceAll("_player", p.getDisplayName()));
 							}
 						}
-					 } else ob = s.registerNewObjective("Ping", "dummy");
+					 } else s.registerNewObjective("Ping", "dummy");
 				}
 			}
 		}, 20*timer, 20*timer);
